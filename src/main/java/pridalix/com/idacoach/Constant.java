@@ -45,7 +45,7 @@ public class Constant {
     public static void setIsTest(boolean isTest){
         if(isTest){
             MAIN_HOST = TEST_HOST;
-            MAIN_URL = TEST_URL;
+            MAIN_URL = TEST_MAIN_URL;
             MAIN_URL_PAGE_NAME = TEST_URL;
             MAIN_FILE_UPLOAD_URL = TEST_FILE_UPLOAD_URL;
             MAIN_RETROFIT_BASE_URL = TEST_RETROFIT_BASE_URL;

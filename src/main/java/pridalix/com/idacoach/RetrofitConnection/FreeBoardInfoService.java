@@ -2,6 +2,7 @@ package pridalix.com.idacoach.RetrofitConnection;
 
 import bolts.Task;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -9,8 +10,9 @@ import retrofit2.http.POST;
 public interface FreeBoardInfoService {
 
     /**
-     * Sends freeBoardInfo as the body to freeboard. The result goes to cb.
+     * Sends freeBoardInfo as the body to freeboard. The returned call hands the result to a
+     * {@link Callback}.
      */
     @POST("freeboard")
-    void createFreeBoardInfo(@Body Task freeBoardInfo, Callback<Task> cb);
+    Call<Task> createFreeBoardInfo(@Body Task freeBoardInfo);
 }

@@ -1,0 +1,9 @@
+package pridalix.com.idacoach;
+
+import android.app.Activity;
+
+/**
+ * Common superclass of the app's screens.
+ */
+public class BaseActivity extends Activity {
+}
