@@ -1,7 +1,7 @@
 /*
  * Stand-in for TedPermission (version 2, whose TedPermission.with(Context) form is not served):
  * check() looks up each permission's grant state with the Context and tells the listener. It
- * shows no rationale or request dialog; the texts are kept only.
+ * shows no rationale or request dialog, so the texts are not used.
  */
 package com.gun0912.tedpermission;
 
@@ -16,9 +16,6 @@ public class TedPermission {
     private final Context context;
     private PermissionListener listener;
     private String[] permissions = new String[0];
-    private String rationaleMessage;
-    private String rationaleConfirmText;
-    private String deniedCloseButtonText;
 
     private TedPermission(Context context) {
         this.context = context;
@@ -34,17 +31,14 @@ public class TedPermission {
     }
 
     public TedPermission setRationaleMessage(String rationaleMessage) {
-        this.rationaleMessage = rationaleMessage;
         return this;
     }
 
     public TedPermission setRationaleConfirmText(String rationaleConfirmText) {
-        this.rationaleConfirmText = rationaleConfirmText;
         return this;
     }
 
     public TedPermission setDeniedCloseButtonText(String deniedCloseButtonText) {
-        this.deniedCloseButtonText = deniedCloseButtonText;
         return this;
     }
 
