@@ -109,8 +109,11 @@ public class PushTest {
         server.start();
         String unreachable = server.url("/img.png").toString();
         server.shutdown();
-        Notification unreachablePicture = deliver(message(unreachable));
+        Notification unreachablePicture = deliver(message(unreachable).putExtra("url", "https://app-real.example/front/notice/10"));
         assertFalse(unreachablePicture.extras.containsKey(Notification.EXTRA_PICTURE));
+        // The first notification is still untapped; the new one opens its own url.
+        assertEquals("https://app-real.example/front/notice/10",
+                shadowOf(unreachablePicture.contentIntent).getSavedIntent().getStringExtra("url"));
         assertEquals(2, pref().getInt("badgeCount", 0));
     }
 

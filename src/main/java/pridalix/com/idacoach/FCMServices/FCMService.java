@@ -17,6 +17,7 @@ import pridalix.com.idacoach.BadgeCount;
 import pridalix.com.idacoach.MainActivity;
 import pridalix.com.idacoach.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -73,7 +74,9 @@ public class FCMService extends FirebaseMessagingService {
         if (imgUrlPath != null && !imgUrlPath.equals("")) {
             try {
                 imgURL = new URL(imgUrlPath);
-                bigImgBitmap = BitmapFactory.decodeStream(imgURL.openConnection().getInputStream());
+                InputStream imgStream = imgURL.openConnection().getInputStream();
+                bigImgBitmap = BitmapFactory.decodeStream(imgStream);
+                imgStream.close();
                 raw = BitmapFactory.decodeResource(getResources(),
                         R.drawable.noti_icon_big);
             } catch (Exception e) {
@@ -81,8 +84,9 @@ public class FCMService extends FirebaseMessagingService {
             }
         }
 
-        // Every message uses request code 0, and the intent fires only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Every message uses request code 0, so the extras of an untapped one are replaced with
+        // this message's; the intent fires only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder;
 
