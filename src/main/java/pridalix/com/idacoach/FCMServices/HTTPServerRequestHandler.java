@@ -17,6 +17,7 @@ import okhttp3.Response;
 public class HTTPServerRequestHandler {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private String url;
     private HTTPServerRequest request;
@@ -38,7 +39,7 @@ public class HTTPServerRequestHandler {
             return executor.submit(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
-                    try (Response response = new OkHttpClient().newCall(httpRequest).execute()) {
+                    try (Response response = CLIENT.newCall(httpRequest).execute()) {
                         return response.body().string();
                     }
                 }
