@@ -25,7 +25,7 @@ public class BadgeCount {
         Log.i("BADGE", "뱃지카운트 추가 실행");
         int num = 0;
         //현재 카운트 불러오기
-        SharedPreferences sf = mContext.getSharedPreferences("pref", 0);
+        SharedPreferences sf = mContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
         // A missing key reads as 0, so the first call stores and shows 1.
         num = sf.getInt("badgeCount", 0);
 
@@ -46,7 +46,7 @@ public class BadgeCount {
         Log.d("BADGE","뱃지카운트 리셋 실행");
         int num = 0;
         //카운트 0으로 만들기
-        SharedPreferences sf = mContext.getSharedPreferences("pref", 0);
+        SharedPreferences sf = mContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sf.edit();
         editor.putInt("badgeCount", num);
         editor.apply();

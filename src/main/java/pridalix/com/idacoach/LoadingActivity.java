@@ -100,10 +100,10 @@ public class LoadingActivity extends BaseActivity {
     private boolean isFirstLaunchSharedPreference(){
         boolean result = true;
         Log.d("권한", "로딩액티비티에서 권한 체크함");
-        SharedPreferences sf = getSharedPreferences("pref", 0);
+        SharedPreferences sf = getSharedPreferences("pref", MODE_PRIVATE);
         boolean isFirst = sf.getBoolean("isFirstLaunch", true);
         if(isFirst){
-            SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
             editor.putBoolean("isFirstLaunch", false);
             editor.apply();
         }else{
@@ -140,7 +140,7 @@ public class LoadingActivity extends BaseActivity {
      * "n" still counts. The method also assigns the field.
      */
     private boolean checkPermissionSet() {
-        SharedPreferences sf = getSharedPreferences("pref", 0);
+        SharedPreferences sf = getSharedPreferences("pref", MODE_PRIVATE);
         String camera = sf.getString("camera", "unset");
         String storage = sf.getString("storage", "unset");
 

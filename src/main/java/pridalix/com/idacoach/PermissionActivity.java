@@ -95,7 +95,7 @@ public class PermissionActivity extends BaseActivity {
         permittionHash.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "storage");
 
 
-        SharedPreferences sf = getSharedPreferences("pref", 0);
+        SharedPreferences sf = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sf.edit();
 
         for(String permission: allPermissions){

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest.permission;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -33,7 +34,7 @@ public class AppFlowTest {
     private static final String URL = "https://app-real.example/front/F_Notice/push_list";
 
     private SharedPreferences pref() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE);
     }
 
     /** Launches LoadingActivity as the launcher (or a notification) does and waits out the splash. */

@@ -51,7 +51,7 @@ public class PushTest {
     }
 
     private SharedPreferences pref() {
-        return app.getSharedPreferences("pref", 0);
+        return app.getSharedPreferences("pref", Context.MODE_PRIVATE);
     }
 
     private Intent lastBadgeBroadcast() {

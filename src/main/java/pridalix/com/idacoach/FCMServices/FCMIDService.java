@@ -61,7 +61,7 @@ public class FCMIDService extends FirebaseInstanceIdService {
      */
     public void registRefreshedTokenToServer() {
         try {
-            HTTPServerRequest hsr = new HTTPServerRequest.Builder("userId", userId).putKeyValue("os", "android").putKeyValue("operation", "regist_token").putKeyValue("token", refreshedToken).build();
+            HTTPServerRequest hsr = new HTTPServerRequest.Builder("userId", userId).putKeyValue("os", Constant.OS_VAL).putKeyValue("operation", Constant.OPERATION_REGIST_TOKEN).putKeyValue("token", refreshedToken).build();
 
             Log.d(TAG, Constant.MAIN_PUSH_API_URL);
             Log.d(TAG, hsr.toString());
