@@ -79,7 +79,7 @@ public class LoadingActivity extends BaseActivity {
     };
 
     private void setSplash(int ivName, int imageId){
-        ImageView iv = (ImageView) findViewById(ivName);
+        ImageView iv = findViewById(ivName);
         Glide.with(mContext).load(imageId).into(iv);
     }
 

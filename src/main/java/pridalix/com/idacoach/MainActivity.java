@@ -20,7 +20,7 @@ public class MainActivity extends BaseActivity {
 
         new BadgeCount(getApplicationContext()).resetBadgeCount();
 
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.addJavascriptInterface(new CustomJavaScript(this), "Android");

@@ -44,7 +44,7 @@ public class AppFlowTest {
             launch.putExtra("url", url);
         }
         Activity loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
-        ImageView splash = (ImageView) loading.findViewById(R.id.loading_frame);
+        ImageView splash = loading.findViewById(R.id.loading_frame);
         assertNull(shadowOf(loading).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         // Glide decodes on its own threads and then sets the image on the main thread.
@@ -100,7 +100,7 @@ public class AppFlowTest {
         pref().edit().putInt("badgeCount", 4).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("url", URL))
                 .setup().get();
-        WebView webView = (WebView) main.findViewById(R.id.webview);
+        WebView webView = main.findViewById(R.id.webview);
         ShadowWebView web = shadowOf(webView);
         assertEquals(URL, web.getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());

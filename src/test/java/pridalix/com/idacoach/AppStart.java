@@ -33,7 +33,7 @@ public class AppStart {
         while (true) {
             System.out.println("Screen: " + activity.getClass().getSimpleName());
             if (activity instanceof MainActivity) {
-                WebView webView = (WebView) activity.findViewById(R.id.webview);
+                WebView webView = activity.findViewById(R.id.webview);
                 System.out.println("Page loaded: " + shadowOf(webView).getLastLoadedUrl());
                 return;
             }
