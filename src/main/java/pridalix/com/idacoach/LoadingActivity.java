@@ -74,7 +74,7 @@ public class LoadingActivity extends BaseActivity {
     Runnable delayedPageMove = new Runnable() {
         @Override
         public void run() {
-            moveToNextPagePageByPermission(LoadingActivity.this);
+            moveToNextPageByPermission(LoadingActivity.this);
         }
     };
 
@@ -113,7 +113,7 @@ public class LoadingActivity extends BaseActivity {
         return result;
     }
 
-    private void moveToNextPagePageByPermission(Context context){
+    private void moveToNextPageByPermission(Context context){
         Class destinationClass;
         if(isPermissionSet){
             //메인으로 이동

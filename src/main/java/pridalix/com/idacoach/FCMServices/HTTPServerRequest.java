@@ -64,7 +64,7 @@ public class HTTPServerRequest {
          * array.
          */
         public Builder(String key, ArrayList value) throws JSONException {
-            kvJSON.put(key, convertJSONArrayIntoArrayList(value));
+            kvJSON.put(key, convertArrayListIntoJSONArray(value));
         }
         public Builder putKeyValue(String key, String value) throws JSONException {
             kvJSON.put(key, value);
@@ -87,14 +87,14 @@ public class HTTPServerRequest {
             return this;
         }
         public Builder putKeyValue(String key, ArrayList value) throws JSONException {
-            kvJSON.put(key, convertJSONArrayIntoArrayList(value));
+            kvJSON.put(key, convertArrayListIntoJSONArray(value));
             return this;
         }
 
         /**
          * Builds a new JSONArray from the list's elements in order. For null it returns [].
          */
-        private JSONArray convertJSONArrayIntoArrayList(ArrayList value){
+        private JSONArray convertArrayListIntoJSONArray(ArrayList value){
             JSONArray jArray = new JSONArray();
 
             if (value != null) {

@@ -62,7 +62,7 @@ public class HTTPServerRequest {
 		 * A null list is stored as an empty JSONArray.
 		 */
 		public Builder(String key, ArrayList value) throws JSONException {
-			kvJSON.put(key, convertJSONArrayIntoArrayList(value));
+			kvJSON.put(key, convertArrayListIntoJSONArray(value));
 		}
 		public Builder putKeyValue(String key, String value) throws JSONException {
 			kvJSON.put(key, value);
@@ -85,14 +85,14 @@ public class HTTPServerRequest {
 			return this;
 		}
 		public Builder putKeyValue(String key, ArrayList value) throws JSONException {
-			kvJSON.put(key, convertJSONArrayIntoArrayList(value));
+			kvJSON.put(key, convertArrayListIntoJSONArray(value));
 			return this;
 		}
 		
 		/**
 		 * Copies the list into a new JSONArray in order. For null it returns [].
 		 */
-		private JSONArray convertJSONArrayIntoArrayList(ArrayList value){
+		private JSONArray convertArrayListIntoJSONArray(ArrayList value){
 			JSONArray jArray = new JSONArray();
 			
 			if (value != null) { 
