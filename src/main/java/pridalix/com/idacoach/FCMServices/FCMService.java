@@ -62,9 +62,6 @@ public class FCMService extends FirebaseMessagingService {
         intent.putExtra("url", url);
         intent.putExtra("fromNoti", "fromNoti");
 
-        URL imgURL = null;
-
-
 
         Bitmap bigImgBitmap = null;
         Bitmap raw = null;
@@ -73,8 +70,7 @@ public class FCMService extends FirebaseMessagingService {
         // notification is skipped.
         if (imgUrlPath != null && !imgUrlPath.equals("")) {
             try {
-                imgURL = new URL(imgUrlPath);
-                InputStream imgStream = imgURL.openConnection().getInputStream();
+                InputStream imgStream = new URL(imgUrlPath).openConnection().getInputStream();
                 bigImgBitmap = BitmapFactory.decodeStream(imgStream);
                 imgStream.close();
                 raw = BitmapFactory.decodeResource(getResources(),
